@@ -1,0 +1,12 @@
+// Stand-in for the ad service's SDK: the real one is not served here. It carries no targeting.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
