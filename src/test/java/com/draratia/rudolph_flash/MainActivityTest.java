@@ -17,6 +17,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -91,6 +92,7 @@ public class MainActivityTest {
     public void startShowsRudolphAndASquareButtonHalfTheScreenWide() throws Exception {
         launch();
 
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(R.drawable.light_off,
                 shadowOf(((ImageView) view(R.id.rudolph_img_off)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.light_on,
