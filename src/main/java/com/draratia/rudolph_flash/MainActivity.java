@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -59,6 +58,8 @@ public class MainActivity extends Activity {
     @SuppressWarnings("FieldCanBeLocal")
     private BackPressCloseHandler backPressCloseHandler;
 
+    private PhoneStateListener callStateListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +72,7 @@ public class MainActivity extends Activity {
         rudolph_img_off = (ImageView) findViewById(R.id.rudolph_img_off);
         light_btn = (Button) findViewById(R.id.light_btn);
 
-        AsyncTask.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // set rudolph red nose image
@@ -79,7 +80,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        AsyncTask.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // set rudolph nose image (light off)
@@ -94,11 +95,13 @@ public class MainActivity extends Activity {
             // check permission
             checkPermission();
 
-            // camera flash light on
-            flash_init();
+            // camera flash light on, unless checkPermission already did
+            if (camera == null) {
+                flash_init();
+            }
         }
 
-        AsyncTask.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Flash - Button
@@ -173,7 +176,7 @@ public class MainActivity extends Activity {
         }
 
         TelephonyManager mTelMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        mTelMgr.listen(new PhoneStateListener() {
+        callStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // onDestroy releases and nulls bgm, so each branch checks it first. Other states
@@ -195,7 +198,8 @@ public class MainActivity extends Activity {
                         break;
                 }
             }
-        }, PhoneStateListener.LISTEN_CALL_STATE);
+        };
+        mTelMgr.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // google admob
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
@@ -243,6 +247,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        // Unregistered so the listener no longer holds this closed screen.
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+                .listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 
         // Released so other apps can open the camera.
         if (camera != null) {

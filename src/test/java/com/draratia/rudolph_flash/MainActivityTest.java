@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import java.util.concurrent.FutureTask;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,13 +60,10 @@ public class MainActivityTest {
         }
     }
 
-    /** Starts MainActivity as the launcher does and waits for the work it hands to AsyncTask. */
-    private void launch() throws Exception {
+    /** Starts MainActivity as the launcher does. */
+    private void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        FutureTask<Void> queuedLast = new FutureTask<>(() -> { }, null);
-        AsyncTask.execute(queuedLast);
-        queuedLast.get(10, SECONDS);
     }
 
     private View view(int id) {
@@ -90,19 +87,26 @@ public class MainActivityTest {
 
     @Test
     public void startShowsRudolphAndASquareButtonHalfTheScreenWide() throws Exception {
-        launch();
+        // A busy background pool must not hold back the views, which only the main thread may touch.
+        Semaphore backgroundFree = new Semaphore(0);
+        AsyncTask.execute(backgroundFree::acquireUninterruptibly);
+        try {
+            launch();
 
-        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertEquals(R.drawable.light_off,
-                shadowOf(((ImageView) view(R.id.rudolph_img_off)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.light_on,
-                shadowOf(((ImageView) view(R.id.rudolph_img_on)).getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, view(R.id.rudolph_img_on).getVisibility());
-        int side = app.getResources().getDisplayMetrics().widthPixels / 2;
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view(R.id.light_btn).getLayoutParams();
-        assertEquals(side, params.width);
-        assertEquals(side, params.height);
-        assertEquals(side / 2, params.topMargin);
+            assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+            assertEquals(R.drawable.light_off,
+                    shadowOf(((ImageView) view(R.id.rudolph_img_off)).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.light_on,
+                    shadowOf(((ImageView) view(R.id.rudolph_img_on)).getDrawable()).getCreatedFromResId());
+            assertEquals(View.GONE, view(R.id.rudolph_img_on).getVisibility());
+            int side = app.getResources().getDisplayMetrics().widthPixels / 2;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view(R.id.light_btn).getLayoutParams();
+            assertEquals(side, params.width);
+            assertEquals(side, params.height);
+            assertEquals(side / 2, params.topMargin);
+        } finally {
+            backgroundFree.release();
+        }
     }
 
     @Test
