@@ -86,7 +86,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsRudolphAndASquareButtonHalfTheScreenWide() throws Exception {
+    public void startShowsRudolphAndASquareButtonHalfTheScreenWide() {
         // A busy background pool must not hold back the views, which only the main thread may touch.
         Semaphore backgroundFree = new Semaphore(0);
         AsyncTask.execute(backgroundFree::acquireUninterruptibly);
@@ -110,7 +110,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void torchIsOnAtStartWithFlashAndPermission() throws Exception {
+    public void torchIsOnAtStartWithFlashAndPermission() {
         withFlash(true);
         launch();
 
@@ -118,7 +118,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTapFlipsTorchAndLitNose() throws Exception {
+    public void eachTapFlipsTorchAndLitNose() {
         withFlash(true);
         launch();
 
@@ -129,7 +129,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutFlashATapFlipsOnlyTheImage() throws Exception {
+    public void withoutFlashATapFlipsOnlyTheImage() {
         launch();
 
         view(R.id.light_btn).performClick();
@@ -140,7 +140,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraPermissionIsAskedAndGrantTurnsTheTorchOn() throws Exception {
+    public void cameraPermissionIsAskedAndGrantTurnsTheTorchOn() {
         withFlash(false);
         launch();
 
@@ -150,7 +150,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deniedOrCancelledPermissionShowsTheMessageAndLeavesTheCameraAlone() throws Exception {
+    public void deniedOrCancelledPermissionShowsTheMessageAndLeavesTheCameraAlone() {
         int[][] answers = {{PackageManager.PERMISSION_DENIED}, {}};
         for (int i = 0; i < answers.length; i++) {
             withFlash(false);
@@ -169,7 +169,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rationaleDialogAsksOnlyAfterItsYes() throws Exception {
+    public void rationaleDialogAsksOnlyAfterItsYes() {
         withFlash(false);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         launch();
@@ -182,7 +182,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void musicLoopsAndPausesWhileACallIsOn() throws Exception {
+    public void musicLoopsAndPausesWhileACallIsOn() {
         launch();
         MediaPlayer bgm = ReflectionHelpers.getField(activity, "bgm");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -198,7 +198,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void adBannerIsShown() throws Exception {
+    public void adBannerIsShown() {
         launch();
 
         assertTrue(view(R.id.ad_view) instanceof AdView);
@@ -206,7 +206,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backPressedOnceShowsTheMessageAndTwiceCloses() throws Exception {
+    public void backPressedOnceShowsTheMessageAndTwiceCloses() {
         launch();
 
         activity.onBackPressed();
@@ -217,7 +217,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backPressedAgainAfterTwoSecondsShowsTheMessageAgain() throws Exception {
+    public void backPressedAgainAfterTwoSecondsShowsTheMessageAgain() {
         launch();
 
         activity.onBackPressed();
@@ -228,7 +228,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void closeReleasesCameraAndMusicAndSkipsLaterCallStates() throws Exception {
+    public void closeReleasesCameraAndMusicAndSkipsLaterCallStates() {
         withFlash(true);
         launch();
         Camera camera = camera();
