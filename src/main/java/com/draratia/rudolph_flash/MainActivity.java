@@ -68,9 +68,9 @@ public class MainActivity extends Activity {
         setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
         setContentView(R.layout.activity_main);
 
-        rudolph_img_on = (ImageView) findViewById(R.id.rudolph_img_on);
-        rudolph_img_off = (ImageView) findViewById(R.id.rudolph_img_off);
-        light_btn = (Button) findViewById(R.id.light_btn);
+        rudolph_img_on = findViewById(R.id.rudolph_img_on);
+        rudolph_img_off = findViewById(R.id.rudolph_img_off);
+        light_btn = findViewById(R.id.light_btn);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
         // google admob
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
